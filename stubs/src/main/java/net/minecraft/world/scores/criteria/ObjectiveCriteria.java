@@ -1,0 +1,9 @@
+// Stand-in for Minecraft's ObjectiveCriteria.
+package net.minecraft.world.scores.criteria;
+
+public class ObjectiveCriteria {
+    /** DUMMY: scores change only when set */
+    public static final ObjectiveCriteria f_83588_ = new ObjectiveCriteria();
+
+    public enum RenderType { INTEGER }
+}
