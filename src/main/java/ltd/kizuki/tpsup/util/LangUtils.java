@@ -226,10 +226,9 @@ public class LangUtils {
         if (!TRANSLATIONS.containsKey(langCode)) {
             langCode = "en"; // Fallback
         }
-        // A key missing from the chosen language returns the key text itself; it does not fall
-        // back to the English entry for that key. The English map is used only when the configured
-        // language code is unknown.
-        String template = TRANSLATIONS.get(langCode).getOrDefault(key, key);
+        // A key missing from the chosen language falls back to its English entry; only a key
+        // missing from English too returns the key text itself.
+        String template = TRANSLATIONS.get(langCode).getOrDefault(key, TRANSLATIONS.get("en").getOrDefault(key, key));
         try {
             // Extra arguments are ignored by String.format. Too few arguments throw, and the raw
             // template is then shown with its %s markers. For example, "ping.other" with one
