@@ -73,11 +73,11 @@ public class Main {
         IEventBus modBus = new EventBus();
         new TpsupMod(new FMLJavaModLoadingContext(modBus));
         // Forge finds the mod's @Mod.EventBusSubscriber classes by scanning its jar.
-        Path dir = Path.of(TpsupMod.class.getResource("").toURI());
-        try (Stream<Path> files = Files.walk(dir)) {
+        Path root = Path.of(TpsupMod.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        try (Stream<Path> files = Files.walk(root.resolve(TpsupMod.class.getPackageName().replace('.', '/')))) {
             for (Path file : files.filter(f -> f.toString().endsWith(".class")).toList()) {
-                String name = dir.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
-                Class<?> type = Class.forName(TpsupMod.class.getPackageName() + "." + name.substring(0, name.length() - 6));
+                String name = root.relativize(file).toString().replace(file.getFileSystem().getSeparator(), ".");
+                Class<?> type = Class.forName(name.substring(0, name.length() - ".class".length()));
                 Mod.EventBusSubscriber subscriber = type.getAnnotation(Mod.EventBusSubscriber.class);
                 if (subscriber != null && subscriber.modid().equals(modId)) {
                     (subscriber.bus() == Mod.EventBusSubscriber.Bus.MOD ? modBus : MinecraftForge.EVENT_BUS).register(type);
