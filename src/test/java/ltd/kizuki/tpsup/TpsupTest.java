@@ -95,18 +95,17 @@ class TpsupTest {
     }
 
     @Test
-    void helpShowsOperatorLinesToOperatorsOnlyAndFallsBackToEnglish() {
+    void helpShowsOperatorLinesToOperatorsOnlyInTheChosenLanguage() {
         Main.run("join Alex 40 op");
         Main.run("join Steve 250");
         assertTrue(Main.run("as Alex tpsup help").contains("[Alex] /tpsup count - Count entities and chunks (OP)"));
         String help = Main.run("as Steve tpsup help");
         assertTrue(help.contains("[Steve] /tpsup tps - Check server TPS"));
         assertFalse(help.contains("(OP)"));
-        // German has no help texts: they show in English; Russian has its own.
+        Main.run("tpsup la fr");
+        assertTrue(Main.run("tpsup help").startsWith("=== Aide TPSUP ===\n/tpsup tps - Vérifier le TPS du serveur\n"));
         Main.run("tpsup la de");
-        assertTrue(Main.run("tpsup help").startsWith("=== TPSUP Help ===\n/tpsup tps - Check server TPS\n"));
-        Main.run("tpsup la ru");
-        assertTrue(Main.run("tpsup help").contains("/tpsup tps - Проверить TPS сервера\n"));
+        assertTrue(Main.run("tpsup help").contains("/tpsup error - Niedrige-TPS-Warnung umschalten (OP)\n"));
     }
 
     @Test

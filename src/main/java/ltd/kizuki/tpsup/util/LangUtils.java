@@ -187,6 +187,16 @@ public class LangUtils {
         fr.put("feature.nameplate", "Ping sous le nom");
         fr.put("feature.tab_ram", "RAM dans Tab");
         fr.put("feature.low_tps_alert", "Alerte TPS faible");
+        fr.put("help.header", "=== Aide TPSUP ===");
+        fr.put("help.tps", "Vérifier le TPS du serveur");
+        fr.put("help.mspt", "Vérifier le MSPT du serveur");
+        fr.put("help.ping", "Vérifier la latence (soi/autre/tous)");
+        fr.put("help.la", "Changer la langue du mod");
+        fr.put("help.count", "Compter les entités et chunks (OP)");
+        fr.put("help.bar", "Activer/Désactiver la barre d'action (OP)");
+        fr.put("help.nameplate", "Activer/Désactiver le ping sous le nom (OP)");
+        fr.put("help.ram", "Activer/Désactiver la RAM dans Tab (OP)");
+        fr.put("help.error", "Activer/Désactiver l'alerte TPS faible (OP)");
         TRANSLATIONS.put("fr", fr);
 
         // German
@@ -212,6 +222,16 @@ public class LangUtils {
         de.put("feature.nameplate", "Namensschild-Ping");
         de.put("feature.tab_ram", "Tab-RAM");
         de.put("feature.low_tps_alert", "Niedrige TPS-Warnung");
+        de.put("help.header", "=== TPSUP Hilfe ===");
+        de.put("help.tps", "Server-TPS prüfen");
+        de.put("help.mspt", "Server-MSPT prüfen");
+        de.put("help.ping", "Latenz prüfen (selbst/andere/alle)");
+        de.put("help.la", "Mod-Sprache ändern");
+        de.put("help.count", "Entitäten und Chunks zählen (OP)");
+        de.put("help.bar", "Aktionsleiste umschalten (OP)");
+        de.put("help.nameplate", "Namensschild-Ping umschalten (OP)");
+        de.put("help.ram", "Tab-RAM-Anzeige umschalten (OP)");
+        de.put("help.error", "Niedrige-TPS-Warnung umschalten (OP)");
         TRANSLATIONS.put("de", de);
     }
 
@@ -226,9 +246,10 @@ public class LangUtils {
         if (!TRANSLATIONS.containsKey(langCode)) {
             langCode = "en"; // Fallback
         }
-        // A key missing from the chosen language falls back to its English entry; only a key
-        // missing from English too returns the key text itself.
-        String template = TRANSLATIONS.get(langCode).getOrDefault(key, TRANSLATIONS.get("en").getOrDefault(key, key));
+        // A key missing from the chosen language returns the key text itself; it does not fall
+        // back to the English entry for that key. The English map is used only when the configured
+        // language code is unknown.
+        String template = TRANSLATIONS.get(langCode).getOrDefault(key, key);
         try {
             // Extra arguments are ignored by String.format. Too few arguments throw, and the raw
             // template is then shown with its %s markers. For example, "ping.other" with one
