@@ -144,9 +144,6 @@ public class LangUtils {
         jp.put("help.nameplate", "頭上Ping表示の切り替え (OP)");
         jp.put("help.ram", "Tabメモリ表示の切り替え (OP)");
         jp.put("help.error", "低TPS警告の切り替え (OP)");
-        // The same map object is registered again on line 152, so the entries added between these
-        // two lines are visible either way.
-        TRANSLATIONS.put("jp", jp);
         jp.put("config.enabled", "%s を有効にしました");
         jp.put("config.disabled", "%s を無効にしました");
         jp.put("low_tps_warning", "[TPSUP] 警告: 低 TPS を検知しました！現在の TPS: ");
